@@ -195,7 +195,7 @@ public class RWGame {
 					p.explode = 1;
 				}
 			}
-			else if (alive && rnd.nextInt(300) == 0) {
+			else if (alive && rnd.nextInt(500) == 0) {
 				m = mines[i] = new Mine(left + rnd.nextInt(right - left - mine.w), -mine.h);
 				m.w = mine.w;
 				m.h = mine.h;
@@ -210,7 +210,7 @@ public class RWGame {
 					p.vx = rnd.nextInt(2) == 0 ? -2 : 2;
 				}
 			}
-			else if (alive && rnd.nextInt(300) == 0) {
+			else if (alive && rnd.nextInt(500) == 0) {
 				s.used = true;
 				s.x = left + rnd.nextInt(right - left - s.w);
 				s.y = -s.h;
@@ -252,7 +252,7 @@ public class RWGame {
 			for (int i = 0; i < POOL; i++) {
 				Bullet b = bullets[i];
 				if (!b.used) continue;
-				g.setColor(b.ching ? 0xffff00 : 0xffffff);
+				g.setColor(b.ching ? 0xffffff : 0xffff00);
 				if (b.ching) g.fillArc(b.x - 3, b.y - 3, 8, 8, 0, 360);
 				else g.fillRect(b.x, b.y, 2, 6);
 			}
