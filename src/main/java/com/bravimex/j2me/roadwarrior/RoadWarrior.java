@@ -29,6 +29,8 @@ public class RoadWarrior extends MIDlet {
 
         protected void startApp(){
 		Display.getDisplay(this).setCurrent(myGameCanvas);
+		// startApp runs again on every resume; the one game loop is still running then.
+		if (myThread!=null) return;
                 try {
 			myThread = new Thread(myGameCanvas);
 			myThread.start();

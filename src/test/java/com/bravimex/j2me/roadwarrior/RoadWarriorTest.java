@@ -3,6 +3,8 @@ package com.bravimex.j2me.roadwarrior;
 import static com.bravimex.j2me.roadwarrior.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 
@@ -10,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /** The MIDlet's screens and menu, in the order a player meets them: one MIDlet runs them all */
@@ -21,8 +24,14 @@ public class RoadWarriorTest {
 	}
 
 	@Test
-	public void a_startShowsTheTitleAndRunsTheLoop() {
+	public void a_startShowsTheTitleAndRunsTheLoop() throws Exception {
 		assertEquals(0, game.mode);
+		// a pause and resume, as for a call, keeps the one game loop
+		MIDletAccess access = MIDletBridge.getMIDletAccess(RWGameCanvas.midlet);
+		access.pauseApp();
+		access.startApp();
+		assertEquals(1, Thread.getAllStackTraces().values().stream().filter(trace -> Arrays.stream(trace)
+				.anyMatch(f -> f.getClassName().equals(RWGameCanvas.class.getName()) && f.getMethodName().equals("run"))).count());
 		int tick = game.tick;
 		// update runs again only after paint has cleared ready
 		await(() -> game.tick > tick + 3);
