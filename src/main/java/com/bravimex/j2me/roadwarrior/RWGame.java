@@ -57,6 +57,8 @@ public class RWGame {
 			enemies[i] = new Vehicle(enemy.img);
 			bullets[i] = new Bullet();
 			mines[i] = new Mine(0, 0);
+			mines[i].w = mine.w;
+			mines[i].h = mine.h;
 			slicks[i] = new Slick();
 			slicks[i].w = slick.w;
 			slicks[i].h = slick.h;
@@ -196,10 +198,9 @@ public class RWGame {
 				}
 			}
 			else if (alive && rnd.nextInt(500) == 0) {
-				m = mines[i] = new Mine(left + rnd.nextInt(right - left - mine.w), -mine.h);
-				m.w = mine.w;
-				m.h = mine.h;
 				m.used = true;
+				m.x = left + rnd.nextInt(right - left - m.w);
+				m.y = -m.h;
 			}
 
 			Slick s = slicks[i];

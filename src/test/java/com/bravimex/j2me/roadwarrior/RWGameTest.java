@@ -28,10 +28,10 @@ public class RWGameTest {
 
 	/** lays a mine on pcar */
 	static void mineUnderTheCar() {
-		Mine m = game.mines[0] = new Mine(game.pcar.x, game.pcar.y);
-		m.w = game.mine.w;
-		m.h = game.mine.h;
+		Mine m = game.mines[0];
 		m.used = true;
+		m.x = game.pcar.x;
+		m.y = game.pcar.y;
 	}
 
 	/** puts an enemy on the road, driving at pcar's speed */
