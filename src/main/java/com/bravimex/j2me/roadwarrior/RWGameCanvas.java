@@ -77,9 +77,8 @@ public class RWGameCanvas extends FullCanvas implements Runnable {
 				break ;
 			default:
 				switch (keyCode) {
-					// Key code 53 is '5' and works as fire even when the device does not map it to
-					// FIRE.
-					case 53:
+					// The 5 key works as fire even when the device does not map it to FIRE.
+					case Canvas.KEY_NUM5:
 						RWGame.fire=0;//use 5
 						break;
 				}
@@ -132,7 +131,7 @@ public class RWGameCanvas extends FullCanvas implements Runnable {
 		}
 		switch (keyCode)
 		{
-			case 53:
+			case Canvas.KEY_NUM5:
 				RWGame.fire=1;//use 5
 				return ;
 		}
