@@ -43,8 +43,7 @@ public class OptimString{
 		 * k=305 and pos=6 give "305" in slots 6..8, '\0' at 9, and len 9, which drops anything
 		 * after.
 		 */
-		public void add (int _k,int pos) {
-			int k=_k;
+		public void add (int k,int pos) {
 			int digits=1;
 			if (k>9999999) digits=8;
 			else if (k>999999) digits=7;
